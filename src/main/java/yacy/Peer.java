@@ -994,7 +994,7 @@ public class Peer {
         // fall back to HTTP/1.0 unless HTTP/1.1 is configured
         if (!cfg.useHTTP11) {
             service._setProperty(
-                    org.apache.axis.transport.http.HTTPConstants.MC_HTTP_VERSION,
+                    org.apache.axis.MessageContext.HTTP_TRANSPORT_VERSION,
                     org.apache.axis.transport.http.HTTPConstants.HEADER_PROTOCOL_V10);
         }
         // request chunked transfer encoding
@@ -1331,7 +1331,7 @@ public class Peer {
         for (Element e : list) {
             String[] items = new String[e.getChildren().size()];
             int i = 0;
-            for (Element c : e.getChildren()) {
+            for (Element c : (List<Element>) e.getChildren()) {
                 items[i++] = c.getText();
             }
             result.put(e.getAttributeValue("name"), items);
@@ -1679,7 +1679,7 @@ public class Peer {
             cfg.log.setNetworkIdle();
         }
         ArrayList<QueueEntry> result = new ArrayList<QueueEntry>();
-        for (Element e : root.getChildren("entry")) {
+        for (Element e : (List<Element>) root.getChildren("entry")) {
             result.add(new QueueEntry(
                     e.getChildText("initiator"),
                     Integer.parseInt(e.getChildText("depth")),
