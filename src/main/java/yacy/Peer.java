@@ -675,7 +675,7 @@ public class Peer {
             Element t = new DOMBuilder().build(getAdmin().getTransferProperties()).getRootElement();
             indexDistributionEnabled = Boolean.parseBoolean(t.getChildText("allowDistributeIndex"));
             indexDistributionWhileCrawling = Boolean.parseBoolean(t.getChildText("allowDistributeIndexWhileCrawling"));
-            indexReceiveEnabled = Boolean.parseBoolean(t.getChildText("allowIndexReceive"));
+            indexReceiveEnabled = Boolean.parseBoolean(t.getChildText("allowReceiveIndex"));
             indexReceiveBlockBlacklist = Boolean.parseBoolean(t.getChildText("indexReceiveBlockBlacklist"));
             // finally - get version
             String vs = getAdmin().getConfigProperty("vString");
@@ -1213,8 +1213,8 @@ public class Peer {
      * @throws RemoteException
      */
     private List<Element> getBlacklistsList(boolean refresh) throws RemoteException {
-        // The blacklist list is cached. addBlacklist, removeBlacklist, addToBlacklist and the
-        // attribute setters do not clear the cache, so only a call with refresh true reloads it.
+        // The blacklist list is cached. Every call that changes a blacklist clears the cache, so
+        // the next read reloads it; a call with refresh true reloads it anyway.
         if (refresh || blist == null) {
             cfg.log.setNetworkBusy();
             try {
@@ -1974,6 +1974,7 @@ public class Peer {
         cfg.log.setNetworkBusy();
         try {
             getBlacklist().addBlacklistItem(file, entry);
+            blist = null;
             firePeerEvent(new PeerSettingChangedEvent(String.format(SC_ADDED_BLACKLIST_ENTRY_TO, file), null, entry));
         } finally {
             cfg.log.setNetworkIdle();
@@ -1999,6 +2000,7 @@ public class Peer {
         try {
             cfg.log.setNetworkBusy();
             getBlacklist().createBlacklist(name, shared, activateForBLTypes);
+            blist = null;
             firePeerEvent(new PeerSettingChangedEvent("Added blacklist", null, name));
         } catch (RemoteException e) {
             // A duplicate is detected only by an exact match of the fault string, including the
@@ -2415,6 +2417,7 @@ public class Peer {
         cfg.log.setNetworkBusy();
         try {
             getBlacklist().removeBlacklistItem(blacklistName, item);
+            blist = null;
             firePeerEvent(new PeerSettingChangedEvent(String.format(SC_REMOVED_BLACKLIST_ITEM_FROM, blacklistName), item, null));
         } finally {
             cfg.log.setNetworkIdle();
@@ -2432,6 +2435,7 @@ public class Peer {
         cfg.log.setNetworkBusy();
         try {
             getBlacklist().deleteBlacklist(name);
+            blist = null;
             firePeerEvent(new PeerSettingChangedEvent(SC_REMOVED_BLACKLIST, name, null));
         } finally {
             cfg.log.setNetworkIdle();
@@ -2705,6 +2709,7 @@ public class Peer {
         cfg.log.setNetworkBusy();
         try {
             getBlacklist().activateBlacklist(name, attributes.toArray(new String[attributes.size()]));
+            blist = null;
         } finally {
             cfg.log.setNetworkIdle();
         }
@@ -2738,6 +2743,7 @@ public class Peer {
         cfg.log.setNetworkBusy();
         try {
             getBlacklist().activateBlacklist(name, attr);
+            blist = null;
         } finally {
             cfg.log.setNetworkIdle();
         }
@@ -2762,6 +2768,7 @@ public class Peer {
             } else {
                 getBlacklist().unshareBlacklist(name);
             }
+            blist = null;
             // Produces "shared blacklist X " for yes and "unshared blacklist X " for no.
             firePeerEvent(new PeerSettingChangedEvent(String.format(SC_SHARING_BLACKLIST, yes ? "" : "un", name), oldValue, yes));
         } finally {
