@@ -691,7 +691,8 @@ public class YacyAdmin extends JFrame {
                 // Known PeerException subclasses map to localised text shown in a plain dialog.
                 // Any other subclass logs its own message and opens an ExceptionBox.
                 String err = e instanceof PLoginWrongEx ? ERR_PASSWORD_WRONG :
-                             e instanceof PSVNRevisionTooLowEx ? ERR_SVN_TOO_LOW :
+                             e instanceof PSVNRevisionTooLowEx ? String.format(ERR_SVN_TOO_LOW,
+                                     ((PSVNRevisionTooLowEx) e).getPeerRevision(), ((PSVNRevisionTooLowEx) e).getNeededRevision()) :
                              e instanceof PConnectionRefusedEx ? ERR_CONNECTION_REFUSED :
                              e instanceof PServiceUnavailableEx ? ERR_SERVICE_UNAVAILABLE :
                              e instanceof PConnectionResetEx ? ERR_CONNECTION_RESET :
