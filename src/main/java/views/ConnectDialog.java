@@ -127,9 +127,9 @@ public class ConnectDialog extends JDialog {
 	 * Speichert ein Connect in der <code>Config</code>
 	 */
 	public void savePassword() {
-		// pwdOrg is only set when a password was typed in this dialog; otherwise it is still null
-		// here.
-		cfg.putConnect(host, port, user, pwdOrg);
+		// pwd is the hash that was sent, either made from the typed password or taken from the
+		// saved connect.
+		cfg.putConnect(host, port, user, pwd);
 	}
 
 	/**
