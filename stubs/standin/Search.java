@@ -98,11 +98,11 @@ public class Search implements SearchService {
     }
 
     /**
-     * The text of a document: markup, scripts and styles are dropped, lines are kept.
+     * The text of a document: scripts and styles are dropped, each tag ends a line.
      */
     static String text(byte[] content) {
         return new String(content, UTF8).replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ")
-                .replaceAll("<[^>]*>", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replaceAll("<[^>]*>", "\n").replace("&lt;", "<").replace("&gt;", ">")
                 .replace("&quot;", "\"").replace("&nbsp;", " ").replace("&amp;", "&");
     }
 

@@ -1,6 +1,7 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -10,10 +11,14 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -175,6 +180,52 @@ class Gui {
             text.append(label.getText()).append('\n');
         }
         return text.toString();
+    }
+
+    /**
+     * Sets the text as typing it would, with the key event the program listens to.
+     */
+    static void type(JTextComponent field, String text) throws Exception {
+        edt(() -> {
+            field.setText(text);
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_A, 'a'));
+        });
+    }
+
+    /**
+     * Connects from Datei > Verbinden... with the dialog filled in; the password stays as the
+     * dialog has it when it is null.
+     */
+    static void connect(int port, String password) throws Exception {
+        click(frame, "Verbinden...");
+        JDialog dialog = dialog("Gespeichert:");
+        ArrayList<JTextField> fields = all(dialog, JTextField.class);
+        type(fields.get(0), "localhost");
+        type(fields.get(1), Integer.toString(port));
+        if (password != null) {
+            type(fields.get(3), password);
+        }
+        click(dialog, "Verbinden...");
+    }
+
+    /**
+     * Presses OK in the message dialog that says the words.
+     */
+    static void confirm(String words) throws Exception {
+        click(dialog(words), "OK");
+    }
+
+    /**
+     * The entries of the log pane below the main window's panels.
+     */
+    static String log() {
+        ListModel<?> model = find(frame.getContentPane(), JList.class).getModel();
+        StringBuilder log = new StringBuilder();
+        for (int i = 0; i < model.getSize(); i++) {
+            log.append(model.getElementAt(i)).append('\n');
+        }
+        return log.toString();
     }
 
     static void mouse(Component component, int id, int button) throws Exception {
