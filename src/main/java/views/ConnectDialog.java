@@ -300,12 +300,12 @@ public class ConnectDialog extends JDialog {
 		jb.setMaximumSize(jbd);
 		jb.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				// Removal from cfg.connects and from the box follows the box's selection, which
-				// changes whenever the box is refilled.
-				ConnectItem ci = (ConnectItem) getCBoxSaved().getSelectedItem();
+				// Removes the selected entry from cfg.connects and from the box; the field is used
+				// because getCBoxSaved() would refill the box and select its first entry.
+				ConnectItem ci = (ConnectItem) cBoxSaved.getSelectedItem();
 				if (ci != null)
 					cfg.connects.remove(ci.toString());
-				getCBoxSaved().removeItem(ci);
+				cBoxSaved.removeItem(ci);
 			}
 		});
 		jp.add(jb, gbc);
