@@ -1441,7 +1441,7 @@ public class YacyAdmin extends JFrame {
                     passDialog.setPassLabel(LBL_PASSWORD);
                     passDialog.setModal(true);
 
-                    // Cancelling the password dialog skips all startup connects, including a saved
+                    // Cancelling the password dialog skips the startup connect; -H replaces a saved
                     // connectOnStartup.
                     if (!passDialog.showDialog()) {
                         return;
@@ -1460,7 +1460,7 @@ public class YacyAdmin extends JFrame {
 
                 cfg.log(String.format(INFO_CONNECTING_TO, cfg.connectOnStartupOverride), true);
                 new connectThread(host, port, user, pwd).start();
-            } if (cfg.connectOnStartup.length()>0) {
+            } else if (cfg.connectOnStartup.length()>0) {
                 cfg.log(String.format(INFO_CONNECTING_TO, cfg.connectOnStartup), true);
                 // connectOnStartup has the form "[user@]host:port". The user is cut from the part
                 // before the first ':', and it defaults to "admin". Example: "bob@peer:8080" gives
