@@ -227,8 +227,10 @@ public class FileShare extends JPanel implements PanelPlugin {
 	 * 
 	 */
 	private void refreshLocal() {
-		// update local
-		refreshLocal(roots[0].getAbsolutePath());
+		// update local: list the directory shown again, the first root at the start
+		String dir = (lpath == null) ? roots[0].getAbsolutePath() : lpath.toString();
+		lpath = null;
+		refreshLocal(dir);
 	}
 
 	/**
@@ -310,7 +312,7 @@ public class FileShare extends JPanel implements PanelPlugin {
 	 *         files
 	 */
 	private DefaultMutableTreeNode getRemoteDir(String path) {
-		DefaultMutableTreeNode r = new DefaultMutableTreeNode();
+		DefaultMutableTreeNode r = new DefaultMutableTreeNode(path);
 		try {
 			for (ShareElement d : peer.getShareDirList(path)) {
 				DefaultMutableTreeNode f = new DefaultMutableTreeNode(d
@@ -377,7 +379,8 @@ public class FileShare extends JPanel implements PanelPlugin {
 	private String tree2String(TreePath d) {
 		if (d == null)
 			return "/";
-		String r = "";
+		// the (hidden) root node holds the directory the tree shows
+		String r = d.getPath()[0].toString();
 		for (int i = 1; i < d.getPathCount(); i++) {
 			r += "/" + d.getPath()[i].toString();
 		}
