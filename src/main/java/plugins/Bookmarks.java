@@ -322,7 +322,7 @@ public class Bookmarks extends JPanel implements PanelPlugin
 							Bookmarks.this.EditBMTagsTextField.getText().split(",")			);
 					try
 					{
-						Bookmarks.this.peer.editBookmark(
+						new_bookmark = Bookmarks.this.peer.editBookmark(
 								Bookmarks.this.sel_bookmark	,
 								new_bookmark.getTitle()			,
 								new_bookmark.getDescription()	,
@@ -341,6 +341,7 @@ public class Bookmarks extends JPanel implements PanelPlugin
 					}
 					// bookmarks-Liste updaten
 					Bookmarks.this.bookmarks.set(Bookmarks.this.bookmarks.indexOf(Bookmarks.this.sel_bookmark), new_bookmark);
+					Bookmarks.this.sel_bookmark = new_bookmark;
 					Bookmarks.this.refreshBookmarksByNameList();
 				}
 				
@@ -922,7 +923,7 @@ public class Bookmarks extends JPanel implements PanelPlugin
 					// Bookmark zu YaCy schicken
 					try
 					{
-						Bookmarks.this.peer.addBookmark(new_bookmark, isPublic);
+						new_bookmark = Bookmarks.this.peer.addBookmark(new_bookmark, isPublic);
 					} catch (RemoteException e1)
 					{
 						Bookmarks.this.cfg.log(e1);
