@@ -113,7 +113,7 @@ public class Log {
 	}
 	
 	public boolean staysOpen() {
-		return open.size() > 0;
+		return open.size() > 0 || cfg.logShowAlways;
 	}
 	
 	public void clear() {
