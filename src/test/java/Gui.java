@@ -5,6 +5,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -14,6 +18,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.ListModel;
@@ -44,8 +50,22 @@ class Gui {
         Preferences.userRoot().flush();
     }
 
+    /**
+     * Runs the action on the event thread and waits for it; fails when a modal dialog blocks it.
+     */
     static void edt(Runnable action) throws Exception {
-        SwingUtilities.invokeAndWait(action);
+        FutureTask<Void> task = new FutureTask<Void>(action, null);
+        SwingUtilities.invokeLater(task);
+        try {
+            task.get(20, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        } catch (TimeoutException e) {
+            throw new AssertionError("the program waits on a dialog");
+        }
     }
 
     /**
@@ -122,14 +142,25 @@ class Gui {
         later(() -> button.doClick());
     }
 
+    /**
+     * The tree of peers and views, not one of a panel's.
+     */
     static JTree tree() {
-        return find(frame.getContentPane(), JTree.class);
+        for (JTree tree : all(frame.getContentPane(), JTree.class)) {
+            if (SwingUtilities.getAncestorOfClass(JSplitPane.class, tree) == frame.getContentPane().getComponent(0)) {
+                return tree;
+            }
+        }
+        return null;
     }
 
     /**
      * The tree path with the labels below the hidden root, null if there is none.
      */
     static TreePath path(String... labels) {
+        if (tree() == null) {
+            return null;
+        }
         TreeModel model = tree().getModel();
         Object node = model.getRoot();
         TreePath path = new TreePath(node);
@@ -207,6 +238,40 @@ class Gui {
             type(fields.get(3), password);
         }
         click(dialog, "Verbinden...");
+    }
+
+    /**
+     * The panel of the type once it shows in the main window.
+     */
+    static <T> T waitFind(Class<T> type) throws Exception {
+        waitFor(type.getSimpleName(), () -> find(frame, type) != null && ((Component) find(frame, type)).isShowing());
+        return find(frame, type);
+    }
+
+    /**
+     * The popup menu that shows.
+     */
+    static JPopupMenu popup() throws Exception {
+        JPopupMenu[] menu = new JPopupMenu[1];
+        waitFor("popup menu", () -> {
+            for (Window window : Window.getWindows()) {
+                for (JPopupMenu popup : all(window, JPopupMenu.class)) {
+                    if (popup.isShowing()) {
+                        menu[0] = popup;
+                    }
+                }
+            }
+            return menu[0] != null;
+        });
+        return menu[0];
+    }
+
+    /**
+     * Answers the option dialog that says the words with the option's index (0 is yes).
+     */
+    static void answer(String words, int option) throws Exception {
+        JOptionPane pane = find(dialog(words), JOptionPane.class);
+        edt(() -> pane.setValue(option));
     }
 
     /**
