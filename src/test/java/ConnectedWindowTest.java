@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
@@ -60,11 +59,7 @@ public class ConnectedWindowTest {
         Gui.click(Gui.frame.getJMenuBar(), "Verbindung trennen");
         disconnected();
         connect();
-        for (JButton button : Gui.all(Gui.frame.getContentPane(), JButton.class)) {
-            if ("Verbindung trennen".equals(button.getToolTipText())) {
-                Gui.later(() -> button.doClick());
-            }
-        }
+        Gui.click(Gui.frame.getContentPane(), "Verbindung trennen");
         disconnected();
         connect();
         Gui.select("standin");
