@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -28,6 +29,7 @@ import plugins.Bookmarks;
 import plugins.FileShare;
 import plugins.Status;
 import tools.DGramm;
+import views.ExceptionBox;
 import yacy.Peer;
 import yacy.datatypes.Bookmark;
 import yacy.datatypes.ShareFile;
@@ -159,17 +161,31 @@ public class PanelsTest {
     @Test
     public void fileShareWorksInTypedFolders() throws Exception {
         File local = Files.createTempDirectory("local").toFile();
-        Files.write(new File(local, "up.txt").toPath(), "upload me".getBytes());
+        String[] names = new String[32];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = (i == 0) ? "up.txt" : "more" + i + ".txt";
+            Files.write(new File(local, names[i]).toPath(), "upload me".getBytes());
+        }
         Files.write(new File(local, "gone.txt").toPath(), "delete me".getBytes());
         new File(standIn.share, "docs").mkdir();
         Gui.select("standin", "Admin", "FileShare");
         FileShare panel = Gui.waitFind(FileShare.class);
         ArrayList<JComboBox> combos = Gui.all(panel, JComboBox.class);
         Gui.edt(() -> combos.get(0).setSelectedItem(local.getPath()));
-        Gui.edt(() -> tree(panel, local.getPath()).setSelectionPath(child(tree(panel, local.getPath()), "up.txt")));
+        // FileShare uploads the files selected together at once, one thread each
+        TreePath[] selected = new TreePath[names.length];
+        for (int i = 0; i < names.length; i++) {
+            selected[i] = child(tree(panel, local.getPath()), names[i]);
+        }
+        Gui.edt(() -> tree(panel, local.getPath()).setSelectionPaths(selected));
         Gui.edt(() -> Gui.button(panel, "Gewählte Datei(en) zu Peer übertragen").doClick());
+        Gui.waitFor("uploads", () -> Gui.window(ExceptionBox.class, null) != null || Thread.getAllStackTraces()
+                .keySet().stream().noneMatch(thread -> thread.getClass().getName().equals("yacy.Peer$uploadThread")));
+        assertNull("error box", Gui.window(ExceptionBox.class, null));
+        for (String name : names) {
+            assertEquals(name, 9, new File(standIn.share, name).length());
+        }
         File uploaded = new File(standIn.share, "up.txt");
-        Gui.waitFor("upload", () -> uploaded.length() == 9);
         Files.move(uploaded.toPath(), new File(standIn.share, "docs/up.txt").toPath());
 
         Gui.edt(() -> combos.get(1).setSelectedItem("/docs"));

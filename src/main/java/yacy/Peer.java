@@ -1158,19 +1158,31 @@ public class Peer {
      */
     private ShareService getShare() {
         if (this.share == null) {
-            cfg.log.setNetworkBusy();
-            try {
-                ShareServiceServiceLocator shareLoc = new ShareServiceServiceLocator();
-                shareLoc.setshareEndpointAddress(pHost + SHARE_PATH);
-                this.share = shareLoc.getshare();
-                setConnectionAddons(((Stub) this.share), true);
-            } catch (ServiceException e) {
-                cfg.log(e);
-            } finally {
-                cfg.log.setNetworkIdle();
-            }
+            this.share = newShare();
         }
         return this.share;
+    }
+
+    /**
+     * A new connection to the remote share. Each upload thread takes one of its own: a call sends
+     * all attachments added to its stub and drops them, whichever thread added them.
+     *
+     * @return the connection, <code>null</code> if it cannot be created
+     */
+    private ShareService newShare() {
+        ShareService service = null;
+        cfg.log.setNetworkBusy();
+        try {
+            ShareServiceServiceLocator shareLoc = new ShareServiceServiceLocator();
+            shareLoc.setshareEndpointAddress(pHost + SHARE_PATH);
+            service = shareLoc.getshare();
+            setConnectionAddons(((Stub) service), true);
+        } catch (ServiceException e) {
+            cfg.log(e);
+        } finally {
+            cfg.log.setNetworkIdle();
+        }
+        return service;
     }
 
     /**
@@ -2582,9 +2594,9 @@ public class Peer {
          */
         private boolean indexFile = false;
         /**
-         * The service needed to initialise the upload.
+         * The service needed to initialise the upload, a connection of this thread's own.
          */
-        private ShareService service = getShare();
+        private ShareService service = newShare();
 
         /**
          * Creates an upload-thread, with:
