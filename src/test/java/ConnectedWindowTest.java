@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -17,6 +22,8 @@ import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import general.Log;
 
 import plugins.CrawlPauseResume;
 import plugins.TCrawlPauseResume;
@@ -119,5 +126,28 @@ public class ConnectedWindowTest {
         Gui.mouse(log, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3);
         Gui.click(Gui.popup(), "Log leeren");
         Gui.waitFor("log cleared", () -> log.getModel().getSize() == 0);
+    }
+
+    @Test
+    public void logTakesEntriesFromSeveralThreadsAtOnce() throws Exception {
+        DefaultListModel<String> entries = new DefaultListModel<String>();
+        Log log = new Log(StandIn.config(), new JPanel(), new JScrollPane(new JList<String>(entries)), entries,
+                new JLabel());
+        List<Throwable> errors = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread[] threads = new Thread[8];
+        for (int i = 0; i < threads.length; i++) {
+            threads[i] = new Thread(() -> {
+                for (int entry = 0; entry < 100; entry++) {
+                    log.addEntry("Übertrage Datei", Thread.currentThread().getName(), true);
+                }
+            });
+            threads[i].setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+            threads[i].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals("[]", errors.toString());
+        assertEquals(800, entries.getSize());
     }
 }

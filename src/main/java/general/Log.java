@@ -66,9 +66,10 @@ public class Log {
 	/**
 	 * When wait is true the initiator is registered as pending. When wait is false its pending
 	 * entry is removed, and once none remain the panel is scheduled to close unless logShowAlways
-	 * is set.
+	 * is set. Threads such as the uploads add entries at the same time, so one entry is added at a
+	 * time.
 	 */
-	public void addEntry(String message, String initiator, boolean wait) {
+	public synchronized void addEntry(String message, String initiator, boolean wait) {
 		jLog.addElement(message);
 		
 		if(open.size() == 0) {
