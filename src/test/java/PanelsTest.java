@@ -156,6 +156,14 @@ public class PanelsTest {
         Gui.click(Gui.dialog("http://localhost/other"), "L\ufffdschen");
         Gui.waitFor("bookmark deleted", () -> list.getModel().getSize() == 1);
         assertEquals("Page 3", peer.getBookmarksAll().get(0).getTitle());
+
+        File out = new File(System.getenv("BROWSER_OUT"));
+        out.delete();
+        Gui.edt(() -> list.setSelectedIndex(0));
+        Gui.edt(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                1, 1, 2, false, MouseEvent.BUTTON1)));
+        Gui.waitFor("browser", () -> out.length() > 0);
+        assertEquals("http://localhost/page\n", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the JDIC class of the same name, which no package registry serves.
- * Only the members yacy-admin calls are here; browse hands on to java.awt.Desktop.
+ * Only the members yacy-admin calls are here; browse hands on to java.awt.Desktop, or else to the
+ * desktop's configured browser, $BROWSER.
  */
 package org.jdesktop.jdic.desktop;
 
+import java.io.IOException;
 import java.net.URL;
 
 /**
@@ -19,7 +21,17 @@ public class Desktop {
     public static void browse(URL url) throws DesktopException {
         if (!java.awt.Desktop.isDesktopSupported()
                 || !java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE)) {
-            throw new DesktopException("The desktop cannot open a browser.");
+            String browser = System.getenv("BROWSER");
+            if (browser == null) {
+                throw new DesktopException("The desktop cannot open a browser.");
+            }
+            try {
+                // as the program runs $BROWSER: its words, then the URL
+                Runtime.getRuntime().exec(browser + " " + url);
+            } catch (IOException e) {
+                throw new DesktopException(e.toString());
+            }
+            return;
         }
         try {
             java.awt.Desktop.getDesktop().browse(url.toURI());
