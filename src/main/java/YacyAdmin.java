@@ -375,7 +375,8 @@ public class YacyAdmin extends JFrame {
                 peerMenusCount++;
                 if (((PeerMenu)trayMenu.getSubElements()[i]).getYacyPeer() == peer) {
                     peerMenusCount--;   // countdown again 
-                    trayMenu.remove(i);
+                    // the next entry moves up to i, so i is looked at again
+                    trayMenu.remove(i--);
                 }
             }            
         }

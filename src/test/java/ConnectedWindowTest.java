@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,6 +19,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,6 +58,10 @@ public class ConnectedWindowTest {
         Gui.waitFor("connect", () -> Gui.path("standin") != null && Gui.log().endsWith("verbunden zu standin\n"));
     }
 
+    private static int connects() {
+        return Collections.frequency(Arrays.asList(Gui.log().split("\n")), "Erfolgreich verbunden zu standin");
+    }
+
     private static void disconnected() throws Exception {
         Gui.waitFor("disconnect", () -> Gui.path("standin") == null && Gui.log().endsWith("getrennt\n"));
     }
@@ -73,6 +79,33 @@ public class ConnectedWindowTest {
         Gui.mouse(Gui.tree(), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3);
         Gui.click(Gui.popup(), "Verbindung beenden");
         disconnected();
+    }
+
+    @Test
+    public void disconnectingOnePeerKeepsTheOthersTrayMenu() throws Exception {
+        connect();
+        int connects = connects();
+        Gui.connect(standIn.port, StandIn.PASSWORD);
+        Gui.waitFor("second peer", () -> connects() == connects + 1);
+        Gui.edt(() -> Gui.frame.dispatchEvent(new WindowEvent(Gui.frame, WindowEvent.WINDOW_ICONIFIED)));
+        JWindow tray = Gui.window(JWindow.class, null);
+        Gui.mouse(Gui.find(tray, JLabel.class), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3);
+        JPopupMenu menu = Gui.popup();
+        // restore, a menu a peer, the separator, quit
+        assertEquals(5, menu.getComponentCount());
+        Gui.edt(() -> Gui.button(menu, "YaCy Admin anzeigen").doClick());
+        Gui.waitFor("restore", () -> Gui.frame.isVisible() && !tray.isDisplayable());
+
+        Object root = Gui.tree().getModel().getRoot();
+        Gui.edt(() -> Gui.tree().setSelectionPath(new TreePath(root).pathByAddingChild(Gui.tree().getModel().getChild(root, 1))));
+        Gui.click(Gui.frame.getJMenuBar(), "Verbindung trennen");
+        Gui.waitFor("first peer gone", () -> Gui.tree().getModel().getChildCount(Gui.tree().getModel().getRoot()) == 2);
+        assertEquals(4, menu.getComponentCount());
+        Gui.select("standin");
+        Gui.click(Gui.frame.getJMenuBar(), "Verbindung trennen");
+        disconnected();
+        assertEquals(2, menu.getComponentCount());
+        assertEquals("YaCy Admin anzeigen", Gui.button(menu, "YaCy Admin anzeigen").getText());
     }
 
     @Test
