@@ -343,12 +343,11 @@ public class YacyAdmin extends JFrame {
         try {
             peer.firePeerInterruptableEvent(new PeerDisconnectingEvent());
         } catch (PInterruptionEx e) {
-            // showConfirmDialog returns 0 for Yes, 1 for No and 2 for Cancel, so > 0 aborts the
-            // disconnect. Closing the dialog returns -1 and continues like Yes. When the
-            // interruption is not overridden, an error is shown, but the teardown below still
-            // runs.
+            // Only Yes goes on with the disconnect; No, Cancel and closing the dialog abort it.
+            // When the interruption is not overridden, an error is shown, but the teardown below
+            // still runs.
             if (JOptionPane.showConfirmDialog(this, String.format(
-                    WAR_DISCONNECT_PROBLEM, e.getInterruptionCause())) > 0) {
+                    WAR_DISCONNECT_PROBLEM, e.getInterruptionCause())) != JOptionPane.YES_OPTION) {
                 return;
             } else if (!e.overrideInterruption()) {
                 JOptionPane.showMessageDialog(this, ERR_DISCONNECT_FAILED,
