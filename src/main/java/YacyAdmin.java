@@ -44,6 +44,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -680,10 +681,14 @@ public class YacyAdmin extends JFrame {
 
             log.setNetworkBusy();
             try {
-                Peer peer = new Peer(this.host, port, this.user, this.pwd, cfg);
+                final Peer peer = new Peer(this.host, port, this.user, this.pwd, cfg);
                 log.setNetworkIdle();
-                // addPeer, and with it the tree and tray updates, runs on this connect thread.
-                addPeer(peer);
+                // addPeer changes the tree and the tray menu, so it runs on the event thread.
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        addPeer(peer);
+                    }
+                });
                 log.addEntry(String.format(INFO_CONNECTED_TO, peer.getName()), host, false);
                 this.result=true;
             } catch (PeerException e) {
@@ -704,7 +709,13 @@ public class YacyAdmin extends JFrame {
                     JOptionPane.showMessageDialog(YacyAdmin.this, err, ERR_CONNECT, JOptionPane.ERROR_MESSAGE);
                 }
             } catch (RemoteException e) {
+                log.setNetworkError();
+                log.addEntry(e.getMessage(), host, false);
                 new ExceptionBox(YacyAdmin.this, e);
+            } catch (InterruptedException e) {
+                new ExceptionBox(YacyAdmin.this, e);
+            } catch (InvocationTargetException e) {
+                new ExceptionBox(YacyAdmin.this, e.getCause());
             }
             // The dialog password is saved only after a successful connect, and only for connects
             // started from the dialog.
