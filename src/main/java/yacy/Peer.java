@@ -690,7 +690,7 @@ public class Peer {
                 throw new PLoginWrongEx(this.pwdEnc);
             }
             cfg.log(e);
-
+            throw e;
         }
         // Step 3 - check SVN against the minimum required revision
         if (svnRevision < 3117) {
@@ -720,11 +720,12 @@ public class Peer {
      *            the delay (ms) between two updates
      */
     public void setUpdateProperties(PanelPlugin active, int newUpdate) {
-        // A new thread is made only when none exists or the old one reports interrupted, and only
-        // for a positive delay. A non-positive delay neither starts nor wakes the thread. A
-        // running loop reads the new delay after its current timed wait and from then on waits
-        // until notified.
-        if (((this.updateThread == null) || (this.updateThread.isInterrupted())) && newUpdate > 0) {
+        // A new thread is made only when none exists or the old one reports interrupted or has
+        // ended, and only for a positive delay. A non-positive delay neither starts nor wakes the
+        // thread. A running loop reads the new delay after its current timed wait and from then on
+        // waits until notified.
+        if (((this.updateThread == null) || (this.updateThread.isInterrupted())
+                || (this.updateThread.getState() == Thread.State.TERMINATED)) && newUpdate > 0) {
             this.updateThread = new UpdateThread();
         }
         Object[] old = {this.updateThread.getActivePlugin(), this.updateThread.getDelay()};
