@@ -72,6 +72,8 @@ public class PeerCallsTest {
         assertTrue(escaped.getSentences().get(0).startsWith("&lt;html&gt;"));
         assertTrue(peer.getUrlInfo(url, 2).getSentences().get(0).startsWith("<html><title>"));
         assertEquals(Arrays.asList("Test page", "One sentence.", "Two words!"), peer.getUrlInfo(url, 3).getSentences());
+        Files.write(page.toPath(), "One$Two".getBytes());
+        assertEquals(Arrays.asList("One", "Two"), peer.getUrlInfo(url, 2).getSentences());
     }
 
     @Test

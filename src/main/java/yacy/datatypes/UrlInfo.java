@@ -47,9 +47,8 @@ public class UrlInfo {
 	// Only the two HTML modes split the body; other modes leave sentences null and ignore body.
 	if (mode == HTML_ESCAPED || mode == HTML_NORMAL) {
 	    this.sentences = new ArrayList<String>();
-	    // split takes a regex, and "$" only matches the end of input, so the list always has
-	    // exactly one element: the whole body.
-	    String [] a = body.split("$");
+	    // the sentences are separated by '$'; split takes a regex, so the '$' is escaped.
+	    String [] a = body.split("\\$");
 	    for (String d: a) { this.sentences.add(d); }
 	}
     }
