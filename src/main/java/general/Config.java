@@ -106,8 +106,8 @@ public class Config {
      */
     private static Properties load(String filename) {
       Properties props = new Properties();
-      try {
-        props.load(new FileInputStream(filename));
+      try (FileInputStream in = new FileInputStream(filename)) {
+        props.load(in);
       } catch (IOException e) {
         props = null;
       }

@@ -29,6 +29,7 @@ public class Log {
 	 * Holds the initiators that have an unfinished operation; each one appears at most once.
 	 */
 	private final ArrayList<String> open;
+	private final Timer timer = new Timer(true);
 
 	public Log(Config cfg, JPanel jContentPane, JScrollPane jScrollPane1, DefaultListModel jLog, JLabel networkState) {
 		this.cfg = cfg;
@@ -99,18 +100,20 @@ public class Log {
 	private class lTim extends TimerTask {
 		@Override
 		public void run() {
-			if(open.size() > 0)
-				return;
-			
-			jScrollPane1.setVisible(staysOpen());
-			jContentPane.updateUI();
+			// the pending list is read as addEntry leaves it
+			synchronized(Log.this) {
+				if(open.size() > 0)
+					return;
+				
+				jScrollPane1.setVisible(staysOpen());
+				jContentPane.updateUI();
+			}
 		}
 	}
 	
 	public void closeAfterDelay() {
-		// Each call starts a new Timer thread that runs the task once after logHideDelay
-		// milliseconds.
-		new Timer().schedule(new lTim(), cfg.logHideDelay);
+		// One timer thread runs each task once after logHideDelay milliseconds.
+		timer.schedule(new lTim(), cfg.logHideDelay);
 	}
 	
 	public boolean staysOpen() {
