@@ -4,8 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,6 +22,7 @@ import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.JWindow;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -75,6 +80,39 @@ public class PanelsTest {
         Gui.mouse(graph, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3);
         Gui.edt(() -> Gui.button(menu, "Graph löschen").doClick());
         assertTrue(graph.getValues(0).size() <= 1);
+    }
+
+    @Test
+    public void graphFillsBetweenItsLineAndItsBaseline() throws Exception {
+        DGramm graph = new DGramm(1, 50);
+        graph.setGraphFilled(true, 0);
+        graph.setPreferredSize(new Dimension(50, 40));
+        JWindow window = new JWindow();
+        window.add(graph);
+        Gui.edt(() -> window.pack());
+        BufferedImage image = new BufferedImage(50, 40, BufferedImage.TYPE_INT_RGB);
+        // from -10 to 10 the baseline is 0, half way up: the fill lies above it
+        graph.putValues(0, values(-10, 10));
+        Gui.edt(() -> graph.paint(image.getGraphics()));
+        assertEquals(Color.LIGHT_GRAY.getRGB(), image.getRGB(25, 10));
+        assertTrue(Color.LIGHT_GRAY.getRGB() != image.getRGB(25, 30));
+        // from 1 to 5 the baseline is 1, at the bottom
+        graph.putValues(0, values(1, 5));
+        Gui.edt(() -> graph.paint(image.getGraphics()));
+        assertEquals(Color.LIGHT_GRAY.getRGB(), image.getRGB(25, 38));
+        window.dispose();
+    }
+
+    /**
+     * Fifty values: the first, then the second over and over.
+     */
+    private static ArrayList<Double> values(double first, double then) {
+        ArrayList<Double> values = new ArrayList<Double>();
+        values.add(first);
+        while (values.size() < 50) {
+            values.add(then);
+        }
+        return values;
     }
 
     @Test

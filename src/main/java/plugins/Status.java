@@ -399,10 +399,7 @@ public class Status extends JPanel implements PanelPlugin {
 			gridBagConstraints7.gridx = 1;
 			gridBagConstraints7.insets = new Insets(5, 5, 5, 5);
 			gridBagConstraints7.gridy = 4;
-			// This sets weightx on gridBagConstraints8, the constraints of the "Verbindung:"
-			// label, and not on gridBagConstraints7, the memory bar; the .5 set earlier on
-			// gridBagConstraints8 is overwritten with 1.
-			gridBagConstraints8.weightx = 1;
+			gridBagConstraints7.weightx = 1;
 			GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
 			gridBagConstraints6.gridx = 0;
 			gridBagConstraints6.insets = new Insets(5, 5, 5, 5);

@@ -221,6 +221,8 @@ public class DGramm extends JPanel {
 		if (super.getWidth() != 0 && super.getHeight() != 0) {
 			img = super.createImage(super.getWidth(), super.getHeight());
 			if (img != null) {
+				if (gr != null)
+					gr.dispose();
 				gr = ((Graphics2D) img.getGraphics());
 				width = super.getSize().width;
 				height = super.getSize().height;
@@ -652,9 +654,11 @@ public class DGramm extends JPanel {
 	 * @param timems Intervall in MS
 	 */
 	public void setUpdateIntervall(int timems) {
-		// Each call starts another Timer and leaves the earlier one running. timems must be
-		// greater than 0, or schedule throws IllegalArgumentException.
-		tim = new Timer();
+		// Each call replaces the earlier Timer; it does not keep the program running. timems must
+		// be greater than 0, or schedule throws IllegalArgumentException.
+		if (tim != null)
+			tim.cancel();
+		tim = new Timer(true);
 		tim.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -698,7 +702,7 @@ public class DGramm extends JPanel {
 		double min = getMin(), max = getMax();
 
 		gr.setColor(bgColor);
-		gr.drawRect (0, 0, width, height);
+		gr.fillRect (0, 0, width, height);
 
 		if (min == max)
 			throw new ArithmeticException("Minimum value equals maximum value");
@@ -724,15 +728,16 @@ public class DGramm extends JPanel {
 				// At j = getStart this x lies one step left of the edge, so the first segment
 				// enters from off-screen.
 				int x0 = Math.round((j - 1 - getStart) * xfactor.get(i));
-				// The baseline is min when min >= 0, otherwise max. For example, min 10, value 30,
-				// factor 2 and height 100 give y = 60.
-				int y0 = height - (int)Math.round((values.get(i).get(j - 1) - (min >= 0 ? min : max)) * factor);
+				// min lies at the bottom edge. For example, min 10, value 30, factor 2 and height
+				// 100 give y = 60.
+				int y0 = height - (int)Math.round((values.get(i).get(j - 1) - min) * factor);
 				int x = Math.round((j - getStart) * xfactor.get(i));
-				int y = height - (int)Math.round((values.get(i).get(j) - (min >= 0 ? min : max)) * factor);
+				int y = height - (int)Math.round((values.get(i).get(j) - min) * factor);
 
 				if (graphFilled.get(i) == true) {
 					gr.setColor(graphColor.get(i));
-					int zero = (int)Math.round((min > 0 ? min : max > 0 ? max : 2d * max - min) * factor);
+					// The fill reaches down to 0, or to the edge nearest to it when 0 is out of range.
+					int zero = height - (int)Math.round(((min > 0 ? min : max < 0 ? max : 0) - min) * factor);
 					// The quad is shifted 1 px right and its top edge 1 px toward the baseline so
 					// the border line drawn afterwards stays visible.
 					gr.fillPolygon(
