@@ -136,6 +136,9 @@ public class PanelsTest {
         Gui.click(panel, "Hinzufügen");
         Gui.type(entry, "*.bad*.example/.*");
         Gui.click(panel, "Hinzufügen");
+        JDialog warning = Gui.dialog("nicht bearbeitet werden");
+        Gui.edt(() -> warning.dispatchEvent(new WindowEvent(warning, WindowEvent.WINDOW_CLOSING)));
+        Gui.click(panel, "Hinzufügen");
         Gui.answer("nicht bearbeitet werden", 0);
         JList<?> entries = Gui.find(panel, JList.class);
         Gui.waitFor("two entries", () -> entries.getModel().getSize() == 2);

@@ -485,10 +485,10 @@ public class Blacklist extends JPanel implements PanelPlugin {
 						// The engine name is fixed here, so the catch branch below runs only if
 						// isEntryConform stops accepting this name.
 						if (!isEntryConform(jTextField1.getText(), "de.anomic.plasma.UrlPattern.defaultUrlPattern"))
-							if (JOptionPane.showConfirmDialog(null, "Der Eintrag wird vom aktuell eingestellten Blacklist-Backend nicht bearbeitet werden können! Trotzdem übernehmen?") > 0)
+							if (JOptionPane.showConfirmDialog(null, "Der Eintrag wird vom aktuell eingestellten Blacklist-Backend nicht bearbeitet werden können! Trotzdem übernehmen?") != JOptionPane.YES_OPTION)
 								return;
 					} catch (Exception ee) {
-						if (JOptionPane.showConfirmDialog(null, "Das aktuell gewählte Blacklist-Backend wird nicht von yacy-admin unterstütztund kann deshalb nicht auf Gültigkeit überprüft werden. Trotzdem übernehmen?") > 0)
+						if (JOptionPane.showConfirmDialog(null, "Das aktuell gewählte Blacklist-Backend wird nicht von yacy-admin unterstütztund kann deshalb nicht auf Gültigkeit überprüft werden. Trotzdem übernehmen?") != JOptionPane.YES_OPTION)
 							return;
 					}
 					// Nothing is sent for empty input or when no blacklist is selected, even after
