@@ -191,6 +191,13 @@ public class PanelsTest {
         peer.addBookmark(new Bookmark("Other", "", "http://localhost/other", "", new String[0]), true);
         Gui.edt(() -> Gui.button(panel, "Liste aktualisieren").doClick());
         assertEquals(2, list.getModel().getSize());
+        // the bookmark chosen before the refresh is still the one edited
+        Gui.type(edit.get(1), "Page 4");
+        Gui.edt(() -> Gui.button(panel, "\ufffdnderungen speichern").doClick());
+        assertEquals("Page 4", list.getModel().getElementAt(0));
+        Gui.type(edit.get(1), "Page 3");
+        Gui.edt(() -> Gui.button(panel, "\ufffdnderungen speichern").doClick());
+        assertEquals("Page 3", list.getModel().getElementAt(0));
         Gui.edt(() -> list.setSelectedValue("Other", false));
         Gui.later(() -> list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE,
                 KeyEvent.CHAR_UNDEFINED)));

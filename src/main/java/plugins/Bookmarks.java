@@ -19,6 +19,7 @@ import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
@@ -401,14 +402,20 @@ public class Bookmarks extends JPanel implements PanelPlugin
 				{
 					try
 					{
-						// Replaces the whole list, so a previously selected bookmark may no longer
-						// be found in it by identity.
+						// Replaces the whole list, so the selected bookmark is taken from it again
+						// by its hash; one that is gone is no longer selected.
 						Bookmarks.this.bookmarks = Bookmarks.this.peer.getBookmarksAll();
 					} catch (RemoteException ex)
 					{
 						Bookmarks.this.cfg.log(ex);
 						return;
 					}
+					Bookmark kept = null;
+					for (Bookmark b : Bookmarks.this.bookmarks)
+					{
+						if (Bookmarks.this.sel_bookmark != null && b.getUrlHash().equals(Bookmarks.this.sel_bookmark.getUrlHash())) {kept = b;}
+					}
+					Bookmarks.this.sel_bookmark = kept;
 					Bookmarks.this.refreshBookmarksByNameList();
 				}
 				
@@ -900,13 +907,11 @@ public class Bookmarks extends JPanel implements PanelPlugin
 
 				public void actionPerformed(ActionEvent e)
 				{
-					// Builds a timestamp such as 2000-01-31T13:05:09Z; SimpleDateFormat uses the
-					// default time zone, so the trailing Z does not make it UTC.
+					// Builds a UTC timestamp such as 2000-01-31T13:05:09Z.
 					Date now = new Date(System.currentTimeMillis());
-					String bmdate = new SimpleDateFormat("yyyy-MM-dd").format(now)
-						+ "T"
-						+ new SimpleDateFormat("HH:mm:ss").format(now)
-						+ "Z";
+					SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+					utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+					String bmdate = utc.format(now);
 				    Bookmark new_bookmark = new Bookmark(
 				    		Bookmarks.this.NewBMTitleTextField.getText()		,
 				    		Bookmarks.this.NewBMDescrTextField.getText()		,
