@@ -252,6 +252,10 @@ public class PanelsTest {
         Gui.click(comment, "OK");
         Gui.answer("in den Index aufgenommen", 1);
         Gui.waitFor("comment", () -> "new comment".equals(((ShareFile) peer.getShareDirList("/docs").get(0)).getComment()));
+        Gui.click(panel, "Kommentar der Datei editieren");
+        Gui.click(Gui.dialog("Neuer Kommentar"), "Cancel");
+        Gui.waitFor("no comment dialog", () -> Gui.window(JDialog.class, null) == null);
+        assertEquals("new comment", ((ShareFile) peer.getShareDirList("/docs").get(0)).getComment());
         ArrayList<JButton> deletes = new ArrayList<JButton>();
         for (JButton button : Gui.all(panel, JButton.class)) {
             if ("Gewählte Datei(en) löschen".equals(button.getToolTipText())) {

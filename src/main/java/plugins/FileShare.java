@@ -660,6 +660,8 @@ public class FileShare extends JPanel implements PanelPlugin {
 						return;
 					String newComment = JOptionPane
 							.showInputDialog("Neuer Kommentar");
+					if (newComment == null)
+						return;
 					boolean indexFile = JOptionPane.showConfirmDialog(null,
 							"Soll die Datei und der neue Kommentar in den Index aufgenommen werden?",
 							"Datei indexieren?",
