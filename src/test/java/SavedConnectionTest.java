@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.Arrays;
@@ -7,6 +8,7 @@ import java.util.Collections;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JPasswordField;
 
 import general.Config;
 import views.Settings;
@@ -52,11 +54,15 @@ public class SavedConnectionTest {
     }
 
     /**
-     * Opens the dialog and chooses the saved connection.
+     * Opens the dialog and chooses the saved connection, after typing the password when one is
+     * given.
      */
-    private static JDialog choose(StandIn standIn) throws Exception {
+    private static JDialog choose(StandIn standIn, String typed) throws Exception {
         Gui.click(Gui.frame, "Verbinden...");
         JDialog dialog = Gui.dialog("Gespeichert:");
+        if (typed != null) {
+            Gui.type(Gui.find(dialog, JPasswordField.class), typed);
+        }
         JComboBox<?> saved = Gui.find(dialog, JComboBox.class);
         Gui.edt(() -> {
             for (int i = 0; i < saved.getItemCount(); i++) {
@@ -74,10 +80,20 @@ public class SavedConnectionTest {
         connected(1);
         Gui.connect(second.port, StandIn.PASSWORD);
         connected(2);
-        Gui.click(choose(second), "Verbinden...");
+        Gui.click(choose(second, null), "Verbinden...");
         connected(3);
+        // a key that leaves the shown password as it is, such as one that moves the caret
+        JDialog moved = choose(second, null);
+        JPasswordField password = Gui.find(moved, JPasswordField.class);
+        Gui.edt(() -> password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
+                0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED)));
+        Gui.click(moved, "Verbinden...");
+        connected(4);
+        // a password typed before the saved connection was chosen
+        Gui.click(choose(second, "typed"), "Verbinden...");
+        connected(5);
 
-        JDialog dialog = choose(first);
+        JDialog dialog = choose(first, null);
         JComboBox<?> saved = Gui.find(dialog, JComboBox.class);
         Object other = saved.getItemAt(0).toString().equals(key(first)) ? saved.getItemAt(1) : saved.getItemAt(0);
         Gui.edt(() -> Gui.button(dialog, "Eintrag entfernen").doClick());

@@ -416,9 +416,10 @@ public class ConnectDialog extends JDialog {
 			textPwd.setMaximumSize(new Dimension(Integer.MAX_VALUE, 19));
 			textPwd.addKeyListener(new KeyAdapter(){
 				public void keyReleased(KeyEvent e) {
-					// Any key released in this field counts as a change, even one that leaves the
-					// text unchanged.
-					pwdChanged = true;
+					// A key counts as a change once the field holds something other than the
+					// placeholder of a saved password.
+					if (!new String(textPwd.getPassword()).equals(DUMMY_PWD))
+						pwdChanged = true;
 					check();
 				}
 			});
@@ -488,6 +489,8 @@ public class ConnectDialog extends JDialog {
 						getTextUser().setText("admin");
 						getTextPwd().setText("");
 					}
+					// the password shown is the saved one, or none
+					pwdChanged = false;
 					check();
 				}
 			});
