@@ -51,14 +51,16 @@ public class About extends JPanel {
 				String s;
 				while ((s = bf.readLine()) != null)
 					authors += s.replaceAll("\t", "        ") + "\n";
-				// Removes the last two characters of the collected authors text; text of two
-				// characters or fewer is kept as it is.
+				bf.close();
+				// Removes the newline after the last line of the collected authors text; text of
+				// two characters or fewer is kept as it is.
 				if (authors.length() > 2)
-					authors = authors.substring(0, authors.length() - 2);
+					authors = authors.substring(0, authors.length() - 1);
 
 				bf = new BufferedReader(new FileReader(new File("LICENSE")));
 				while ((s = bf.readLine()) != null)
 					license += s.replaceAll("\t", "        ") + "\n";
+				bf.close();
 			} catch( FileNotFoundException e ) {
 				e.printStackTrace();
 			} catch( IOException e ){

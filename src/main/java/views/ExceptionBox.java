@@ -74,6 +74,7 @@ public class ExceptionBox extends JDialog {
 			(int) (dim.getHeight() - shownDim.height) / 2 + parent.getY()
 		);
 		setResizable(true);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		// Must come before the stack trace is filled in, because getContent creates
 		// textStacktrace.
 		setContentPane(getContent());
@@ -198,7 +199,7 @@ public class ExceptionBox extends JDialog {
 		getRootPane().setDefaultButton(r);
 		r.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				setVisible(false);
+				dispose();
 			}
 		});
 		return r;

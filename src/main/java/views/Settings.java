@@ -498,7 +498,7 @@ public class Settings extends JTabbedPane {
 			// A delay of 3000 ms becomes value 6. Delays above 10000 ms are clamped to 20 by the
 			// slider model.
 			jSUpdateInterval.setValue(cfg.globalUpdateDelay / 500);
-			jLUpdInterval.setText(new StringBuilder(Float.toString(jSUpdateInterval.getValue() / 2.0f)).append(" ").append(LBL_SECONDS_ABBREV).toString());
+			jLUpdInterval.setText(jSUpdateInterval.getValue() == 0 ? LBL_OFF1 : new StringBuilder(Float.toString(jSUpdateInterval.getValue() / 2.0f)).append(" ").append(LBL_SECONDS_ABBREV).toString());
 			jSUpdateInterval.addChangeListener(new settingsListener());
 		}
 		return jSUpdateInterval;
@@ -627,10 +627,9 @@ public class Settings extends JTabbedPane {
 	private void updateProxy() {
 		jTHost.setEnabled(jCProxy.isSelected());
 		jTPort.setEnabled(jCProxy.isSelected());
-		// The port must be digits only and greater than 0, and the host must be non-empty. A digit
-		// string beyond int range, such as "99999999999", makes Integer.valueOf throw a
-		// NumberFormatException.
-		boolean ok = jTPort.getText().matches("\\d+") && Integer.valueOf(jTPort.getText()) > 0 && jTHost.getText().length() > 0;
+		// The port must be one to nine digits, so it fits an int, and greater than 0, and the host
+		// must be non-empty.
+		boolean ok = jTPort.getText().matches("\\d{1,9}") && Integer.valueOf(jTPort.getText()) > 0 && jTHost.getText().length() > 0;
 		// If the input is invalid, the stored proxy is cleared to host null and port 0, but the
 		// enabled flag still follows the checkbox.
 		cfg.setProxy(ok ? jTHost.getText() : null, ok ? Integer.valueOf(jTPort.getText()) : 0);
