@@ -54,10 +54,13 @@ class Gui {
      * Runs the action on the event thread and waits for it; fails when a modal dialog blocks it.
      */
     static void edt(Runnable action) throws Exception {
-        FutureTask<Void> task = new FutureTask<Void>(action, null);
+        onEventThread(new FutureTask<Void>(action, null));
+    }
+
+    private static <T> T onEventThread(FutureTask<T> task) throws Exception {
         SwingUtilities.invokeLater(task);
         try {
-            task.get(20, TimeUnit.SECONDS);
+            return task.get(20, TimeUnit.SECONDS);
         } catch (ExecutionException e) {
             if (e.getCause() instanceof Error) {
                 throw (Error) e.getCause();
@@ -75,9 +78,12 @@ class Gui {
         SwingUtilities.invokeLater(action);
     }
 
+    /**
+     * Waits until the condition holds, reading it on the event thread as the program's own state.
+     */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
+        while (!onEventThread(new FutureTask<Boolean>(condition))) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
