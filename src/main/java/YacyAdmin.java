@@ -594,7 +594,7 @@ public class YacyAdmin extends JFrame {
             // A menupath that matches no entry of PanelPlugin.menuCategories goes under "Other".
             // That key exists only if "Other" is one of the categories; otherwise get returns null
             // here.
-            catPluginMap.get(i < PanelPlugin.menuCategories.length ? PanelPlugin.menuCategories[i] : "Other").add(
+            catPluginMap.get(i < PanelPlugin.menuCategories.length ? PanelPlugin.menuCategories[i] : PanelPlugin.OTHER).add(
                     new DefaultMutableTreeNode(pluginName));
         }
         // Only non-empty categories are shown. HashMap iteration leaves their order under the peer
@@ -803,9 +803,9 @@ public class YacyAdmin extends JFrame {
             } else if (!(value instanceof PeerDMTN)) {
                 // Category branches are matched by their literal names. Other branches keep the
                 // default folder icon.
-                if (value.toString().equals("Admin")) {
+                if (value.toString().equals(PanelPlugin.ADMIN)) {
                     setIcon(ICON_ADMIN);
-                } else if (value.toString().equals("Status")) {
+                } else if (value.toString().equals(PanelPlugin.STATUS)) {
                     setIcon(ICON_STATUS);
                 }
             }
@@ -1156,11 +1156,11 @@ public class YacyAdmin extends JFrame {
                 cfg.noConnectOnStartup = true;
             } else if (arg.equals("--debug") || arg.equals("-d")) {
                 // -d and -q both set logLevel, so the one given last wins.
-                cfg.logLevel = 2;
+                cfg.logLevel = Config.LOG_DEBUG;
             } else if (arg.equals("--no-plugins") || arg.equals("-p")) {
                 cfg.loadPlugins = false;
             } else if (arg.equals("--quiet") || arg.equals("-q")) {
-                cfg.logLevel = 0;
+                cfg.logLevel = Config.LOG_QUIET;
             } else if (arg.equals("--no-version-check") || arg.equals("-v")) {
                 cfg.noVersionCheck = true;
             } else if (arg.equals("-H")) {
@@ -1448,7 +1448,7 @@ public class YacyAdmin extends JFrame {
                     PasswordDialog passDialog = new PasswordDialog(String.format(LBL_PASSWORD_FOR_HOST,
                                                                                  host, port));
                     passDialog.setNameLabel(LBL_USERNAME);
-                    passDialog.setName(user == null ? "admin" : user);
+                    passDialog.setName(user == null ? Peer.DEFAULT_USER : user);
                     passDialog.setPassLabel(LBL_PASSWORD);
                     passDialog.setModal(true);
 
@@ -1463,7 +1463,7 @@ public class YacyAdmin extends JFrame {
                 // An empty or missing user falls back to "admin", both here and as the prefilled
                 // dialog name.
                 if (user == null || user.length() == 0) {
-                    user = "admin";
+                    user = Peer.DEFAULT_USER;
                 }
                 // connectThread receives the MD5 hex of "user:password", not the plain password.
                 // The cfg.connects path passes its stored value as it is.
@@ -1477,7 +1477,7 @@ public class YacyAdmin extends JFrame {
                 // before the first ':', and it defaults to "admin". Example: "bob@peer:8080" gives
                 // user "bob", host "peer" and port 8080.
                 String host = cfg.connectOnStartup.substring(0, cfg.connectOnStartup.indexOf(':'));
-                String user = "admin";
+                String user = Peer.DEFAULT_USER;
                 if (host.indexOf('@') > -1) {
                     user = host.substring(0, host.indexOf('@'));
                     host = host.substring(host.indexOf('@')+1);

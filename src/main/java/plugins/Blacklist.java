@@ -110,7 +110,7 @@ public class Blacklist extends JPanel implements PanelPlugin {
 	 * @see views.PanelPlugin#getMenuPath()
 	 */
 	public final String getMenuPath() {
-		return "Admin";
+		return ADMIN;
 	}
 
 	/* (non-Javadoc)
@@ -177,7 +177,7 @@ public class Blacklist extends JPanel implements PanelPlugin {
 	 * "not conforming".
 	 */
 	private boolean isEntryConform(String entry, String engine) throws Exception {
-		if (engine.equals("de.anomic.plasma.UrlPattern.defaultUrlPattern")) {
+		if (engine.equals(Peer.BLACKLIST_ENGINE_YACY)) {
 			// The domain is the part before the first '/', or the whole entry when it has no '/';
 			// wildcards in the path are not counted.
 			String domain = entry.indexOf('/') == -1 ? entry : entry.substring(0, entry.indexOf('/'));
@@ -484,7 +484,7 @@ public class Blacklist extends JPanel implements PanelPlugin {
 					try {
 						// The engine name is fixed here, so the catch branch below runs only if
 						// isEntryConform stops accepting this name.
-						if (!isEntryConform(jTextField1.getText(), "de.anomic.plasma.UrlPattern.defaultUrlPattern"))
+						if (!isEntryConform(jTextField1.getText(), Peer.BLACKLIST_ENGINE_YACY))
 							if (JOptionPane.showConfirmDialog(null, "Der Eintrag wird vom aktuell eingestellten Blacklist-Backend nicht bearbeitet werden können! Trotzdem übernehmen?") != JOptionPane.YES_OPTION)
 								return;
 					} catch (Exception ee) {

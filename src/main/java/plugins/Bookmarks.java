@@ -1055,7 +1055,7 @@ public class Bookmarks extends JPanel implements PanelPlugin
 	 */
 	public String getMenuPath()
 	{
-		return "Admin";
+		return ADMIN;
 	}
 
 	

@@ -142,7 +142,7 @@ public class FileShare extends JPanel implements PanelPlugin {
 	 * Returns the description of the plugin
 	 */
 	public final String getDescription() {
-		return "FileShare";
+		return PluginName;
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class FileShare extends JPanel implements PanelPlugin {
 	 * Returns the menupath where The Plugin has to be integrated
 	 */
 	public String getMenuPath() {
-		return "Admin";
+		return ADMIN;
 	}
 
 	/**

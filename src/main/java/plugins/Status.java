@@ -183,7 +183,7 @@ public class Status extends JPanel implements PanelPlugin {
 	
 	public String getMenuPath()
 	{
-		return "Status"; 
+		return STATUS;
 	}
 	
 	public int getUpdateDelay()
@@ -236,9 +236,9 @@ public class Status extends JPanel implements PanelPlugin {
         tPPM   = peer.getPPM();
         tpStatus = peer.getPEER_STATI();
         tType    = peer.getType();
-        tpCountActive = peer.getPeerCount(0);
-        tLinksActive = peer.getLinks(0);
-        tWordsActive = peer.getWords(0);        
+        tpCountActive = peer.getPeerCount(Peer.PEERS_ACTIVE);
+        tLinksActive = peer.getLinks(Peer.PEERS_ACTIVE);
+        tWordsActive = peer.getWords(Peer.PEERS_ACTIVE);        
         mem_max = peer.getMemoryMax();
         // If any call in this block fails, the remaining values stay 0, and the memory and cache
         // figures are computed from those zeros.

@@ -486,7 +486,7 @@ public class ConnectDialog extends JDialog {
 					else {
 						getTextHost().setText("");
 						getTextPort().setText("");
-						getTextUser().setText("admin");
+						getTextUser().setText(DEFAULT_USER);
 						getTextPwd().setText("");
 					}
 					// the password shown is the saved one, or none
@@ -515,7 +515,7 @@ public class ConnectDialog extends JDialog {
 		 * @param pwd das MD5 des Passworts
 		 */
 		public ConnectItem(String key, String pwd) {
-			user = (key.indexOf('@') == -1) ? "admin" : key.substring(0, key.indexOf('@'));
+			user = (key.indexOf('@') == -1) ? DEFAULT_USER : key.substring(0, key.indexOf('@'));
 			// erheblich verbesserungswürdig ^^
 			host = (key.indexOf(':') == -1) ? key : key.substring(key.indexOf('@') + 1, key.indexOf(':'));
 			port = (key.indexOf(':') == -1) ? "8080" : key.substring(key.indexOf(':') + 1);

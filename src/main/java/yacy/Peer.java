@@ -693,13 +693,13 @@ public class Peer {
             throw e;
         }
         // Step 3 - check SVN against the minimum required revision
-        if (svnRevision < 3117) {
-            String message = String.format(WAR_SVN_TOO_LOW, this, svnRevision, 3117);
+        if (svnRevision < Config.neededSVNRevision) {
+            String message = String.format(WAR_SVN_TOO_LOW, this, svnRevision, Config.neededSVNRevision);
             cfg.log(message);
             if (cfg.noVersionCheck) {
                 cfg.log(INFO_SVN_TOO_LOW_OVERRIDDEN);
             } else {
-                throw new PSVNRevisionTooLowEx(svnRevision, 3117);
+                throw new PSVNRevisionTooLowEx(svnRevision, Config.neededSVNRevision);
             }
         }
         // connected is set only after every check has passed, and listeners are told after the
@@ -952,7 +952,7 @@ public class Peer {
                 active.doUpdate();
             }
             firePeerEvent(new PluginUpdateEvent());
-            if (cfg.logLevel == 2) {
+            if (cfg.logLevel == Config.LOG_DEBUG) {
                 System.out.println(" Finished update.");
             }
         }
@@ -1888,8 +1888,8 @@ public class Peer {
         body = body.getChild("body");
         switch (mode) {
             // Modes 1 and 2 carry the body as text, mode 3 carries one child element per line.
-            case 1:
-            case 2:
+            case UrlInfo.HTML_ESCAPED:
+            case UrlInfo.HTML_NORMAL:
                 return new UrlInfo(meta.getChildText("url"),
                         meta.getChildText("hash"),
                         Integer.valueOf(meta.getChildText("wordcount")),
@@ -1900,7 +1900,7 @@ public class Peer {
                         meta.getChildText("statusText"),
                         Integer.valueOf(body.getAttributeValue("mode")),
                         body.getText());
-            case 3:
+            case UrlInfo.SINGLE_SENTENCES:
                 ArrayList<String> lines = new ArrayList<String>();
                 for (Element e : (List<Element>) body.getChildren()) {
                     lines.add(e.getText());
@@ -1930,7 +1930,7 @@ public class Peer {
      * @throws RemoteException
      */
     public UrlInfo getUrlInfo(String url) throws RemoteException {
-        return this.getUrlInfo(url, 3);
+        return this.getUrlInfo(url, UrlInfo.SINGLE_SENTENCES);
     }
 
     /**
