@@ -498,8 +498,7 @@ public class YacyAdmin extends JFrame {
     private JMenuItem getJMIDelimiter() {
         // A new disabled item is built on each call because a Swing component can have only one
         // parent. Both menus need their own separator.
-        JMenuItem jMIDelimiter;
-        jMIDelimiter = new JMenuItem();
+        JMenuItem jMIDelimiter = new JMenuItem();
         jMIDelimiter.setEnabled(false);
         return jMIDelimiter;
     }
@@ -789,7 +788,7 @@ public class YacyAdmin extends JFrame {
                 PanelPluginEntry entry = panelPluginMap.get(value.toString());
                 if (entry != null) {
                     try {
-                        PanelPlugin p = ((PanelPlugin)entry.getConstructor().newInstance());
+                        PanelPlugin p = entry.getConstructor().newInstance();
                         setIcon(p.getMenuIcon());
                         setToolTipText(p.getMenuToolTip());
                     } catch (Exception e) {
@@ -837,7 +836,7 @@ public class YacyAdmin extends JFrame {
                         // selection. It is either the static "YaCy Admin" node or a PeerDMTN. The
                         // popup opens only when the peer node itself is selected, not one of its
                         // plugin leaves.
-                        Object where = (DefaultMutableTreeNode) lTree.getSelectionPath().getPathComponent(1);
+                        Object where = lTree.getSelectionPath().getPathComponent(1);
                         if (lTree.getSelectionPath().getLastPathComponent() == where
                           &&(where instanceof PeerDMTN))
                         {
@@ -855,7 +854,7 @@ public class YacyAdmin extends JFrame {
                     if (lTree.getSelectionCount() == 0) {
                         return;
                     }
-                    Object where = (DefaultMutableTreeNode) lTree.getSelectionPath().getPathComponent(1);
+                    Object where = lTree.getSelectionPath().getPathComponent(1);
                     String what = lTree.getSelectionPath().getLastPathComponent().toString();
                     Peer tmpPeer = activePeer;
 
@@ -908,7 +907,7 @@ public class YacyAdmin extends JFrame {
                                     }
                                     // Each selection of a plugin leaf builds a new panel instance.
                                     // State is not kept between selections.
-                                    PanelPlugin plugin = (PanelPlugin) entry.getConstructor().newInstance();
+                                    PanelPlugin plugin = entry.getConstructor().newInstance();
                                     activeView = plugin;
                                     rPanel.add((JComponent)plugin);
                                     rPanel.repaint();
@@ -1517,7 +1516,7 @@ public class YacyAdmin extends JFrame {
             try {
                 // Each peer gets its own tray plugin instances, initialised for that peer. A
                 // failing plugin is logged and skipped.
-                TrayPlugin plugin = (TrayPlugin)constructor.newInstance();
+                TrayPlugin plugin = constructor.newInstance();
                 plugin.init(peer, cfg);
                 // A plugin is added through its most specific menu type, falling back to plain
                 // JComponent.

@@ -339,7 +339,7 @@ public class Blacklist extends JPanel implements PanelPlugin {
 						// The call with true is used only to test whether the list has an entry;
 						// the entries themselves come from the call with false.
 						if (peer.getBlacklistsContents(true).get(b) != null) {
-							for (String d : (String[])peer.getBlacklistsContents(false).get(b))
+							for (String d : peer.getBlacklistsContents(false).get(b))
 								list.addElement(d);
 						}
 						// Attribute names must match exactly; any name other than these four is
@@ -538,7 +538,7 @@ public class Blacklist extends JPanel implements PanelPlugin {
 					if (jTextField.getText().length() == 0) {
 						list.clear();
 						try {
-							for (String d1 : (String[])peer.getBlacklistsContents(false).get(jComboBox.getSelectedItem().toString()))
+							for (String d1 : peer.getBlacklistsContents(false).get(jComboBox.getSelectedItem().toString()))
 								list.addElement(d1);
 						} catch (RemoteException ee) {
 							cfg.log(ee);

@@ -215,7 +215,7 @@ public class FileShare extends JPanel implements PanelPlugin {
 				});
 		this.cfg = cfg;
 		if (super.getWidth() > 0) {
-			jSplitPane.setDividerLocation((int) (super.getWidth() / 2));
+			jSplitPane.setDividerLocation(super.getWidth() / 2);
 			updateUI();
 		}
 		refreshLocal();

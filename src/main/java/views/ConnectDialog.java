@@ -181,7 +181,6 @@ public class ConnectDialog extends JDialog {
 	 */
 	private JPanel getPanelSubmit(){
 		JPanel jp = new JPanel();
-		jp = new JPanel();
 		jp.setLayout(new BorderLayout());
 		jp.add(getBtnCancel(), BorderLayout.WEST);
 		jp.add(getBtnConnect(), BorderLayout.EAST);
@@ -281,8 +280,6 @@ public class ConnectDialog extends JDialog {
 	private JPanel getPanelEnter() {
 		// Auf jeden Fall neues Panel
 		JPanel jp = new JPanel();
-
-		jp = new JPanel();
 		jp.setLayout(new GridBagLayout());
 		
 		// benötigter Constraint

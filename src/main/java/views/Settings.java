@@ -345,7 +345,6 @@ public class Settings extends JTabbedPane {
 					// Slider steps are 500 ms each, so a value of 6 is stored as 3000.
 					cfg.globalUpdateDelay = jSUpdateInterval.getValue() * 500;
 					cfg.useGlobalUpdateDelay = jCBUpdateInterval.isSelected();
-					cfg.globalUpdateDelay = jSUpdateInterval.getValue() * 500;
 					cfg.logShowAlways = jRLogShowAlway.isSelected();
 					// The log is shown first and then, when "hide" is selected, scheduled to close
 					// after a delay.
