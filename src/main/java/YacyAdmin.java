@@ -987,18 +987,18 @@ public class YacyAdmin extends JFrame {
             jPanel3 = new JPanel();
             jPanel3.setPreferredSize(new Dimension(42, 24));
             jPanel3.setLayout(borderLayout1);
-            jPanel3.add(getJToolBar2(), BorderLayout.CENTER);
+            jPanel3.add(getJToolBar(), BorderLayout.CENTER);
             jPanel3.add(jLabel4, BorderLayout.EAST);
         }
         return jPanel3;
     }
 
     /**
-     * This method initializes jToolBar2
+     * This method initializes jToolBar
      * 
      * @return javax.swing.JToolBar
      */
-    private JToolBar getJToolBar2() {
+    private JToolBar getJToolBar() {
         if (jToolBar == null) {
             jToolBar = new JToolBar();
             jToolBar.setMaximumSize(new Dimension(30, 28));

@@ -258,7 +258,7 @@ public class Blacklist extends JPanel implements PanelPlugin {
 			jPanel1 = new JPanel();
 			jPanel1.setLayout(new BorderLayout());
 			jPanel1.add(getJPanel5(), BorderLayout.NORTH);
-			jPanel1.add(getJPanel62(), BorderLayout.CENTER);
+			jPanel1.add(getJPanel6(), BorderLayout.CENTER);
 		}
 		return jPanel1;
 	}
@@ -751,7 +751,7 @@ public class Blacklist extends JPanel implements PanelPlugin {
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getJPanel62() {
+	private JPanel getJPanel6() {
 		if (jPanel6 == null) {
 			GridBagConstraints gridBagConstraints34 = new GridBagConstraints();
 			gridBagConstraints34.gridx = 0;

@@ -234,7 +234,7 @@ public class Status extends JPanel implements PanelPlugin {
 		tLinks = peer.getLinks();
         tWords = peer.getWords();
         tPPM   = peer.getPPM();
-        tpStatus = peer.getPEER_STATI();
+        tpStatus = peer.getOnlineStatus();
         tType    = peer.getType();
         tpCountActive = peer.getPeerCount(Peer.PEERS_ACTIVE);
         tLinksActive = peer.getLinks(Peer.PEERS_ACTIVE);

@@ -717,21 +717,21 @@ public class DGramm extends JPanel {
 			// xfactor 2 fits 100 points, and with 150 values start becomes 50, then 49, so the
 			// segment entering from the left is also drawn. Each segment needs j - 1, so start is
 			// at least 1.
-			int getStart = values.get(i).size() - (int) Math.floor(width / xfactor.get(i));
-			if (getStart < 2)
-				getStart = 1;
+			int start = values.get(i).size() - (int) Math.floor(width / xfactor.get(i));
+			if (start < 2)
+				start = 1;
 			else
-				getStart--;
+				start--;
 
 
-			for (int j = getStart; j < values.get(i).size(); j++) {
-				// At j = getStart this x lies one step left of the edge, so the first segment
+			for (int j = start; j < values.get(i).size(); j++) {
+				// At j = start this x lies one step left of the edge, so the first segment
 				// enters from off-screen.
-				int x0 = Math.round((j - 1 - getStart) * xfactor.get(i));
+				int x0 = Math.round((j - 1 - start) * xfactor.get(i));
 				// min lies at the bottom edge. For example, min 10, value 30, factor 2 and height
 				// 100 give y = 60.
 				int y0 = height - (int)Math.round((values.get(i).get(j - 1) - min) * factor);
-				int x = Math.round((j - getStart) * xfactor.get(i));
+				int x = Math.round((j - start) * xfactor.get(i));
 				int y = height - (int)Math.round((values.get(i).get(j) - min) * factor);
 
 				if (graphFilled.get(i) == true) {

@@ -145,8 +145,8 @@ public class About extends JPanel {
 	 */
 	private JTextArea getJTextArea() {
 		// Each call returns a new area; it serves both the authors and the license text.
-		JTextArea licenseArea = new JTextArea();
-		licenseArea.setBorder(null);
-		return licenseArea;
+		JTextArea textArea = new JTextArea();
+		textArea.setBorder(null);
+		return textArea;
 	}
 }

@@ -1647,7 +1647,7 @@ public class Peer {
         return Integer.valueOf(value);
     }
 
-    public int getPEER_STATI() {
+    public int getOnlineStatus() {
         return Integer.valueOf(network.getRootElement().getChildText("status"));
     }
 
