@@ -800,7 +800,7 @@ public class YacyAdmin extends JFrame {
                     setIcon(ICON_ABOUT);
                 }
             } else if (!(value instanceof PeerDMTN)) {
-                // Category branches are matched by their literal names. Other branches keep the
+                // Category branches are matched by their names. Other branches keep the
                 // default folder icon.
                 if (value.toString().equals(PanelPlugin.ADMIN)) {
                     setIcon(ICON_ADMIN);

@@ -586,8 +586,8 @@ public class Status extends JPanel implements PanelPlugin {
 	 */
 	private DGramm getJPanel4() {
 		if (jPanel4 == null) {
-			// Judging by the calls below, the last argument is taken as the graph index. That
-			// index is 0 for the one PPM series used throughout this class.
+			// The last argument of the calls below is the graph index, 0 for the one PPM series used
+			// throughout this class.
 			jPanel4 = new DGramm(1,50);
 			jPanel4.setXFactor(1.0f, 0);
 			jPanel4.setGraphFilled(true, 0);

@@ -274,9 +274,8 @@ public class Settings extends JTabbedPane {
 		final JPanel connPanel = new JPanel();
 		connPanel.setLayout(new GridBagLayout());
 		// Add order matters because the getters read each other's fields. The update-interval
-		// slider must exist before its checkbox (line 276), which enables or disables it. The
-		// "always" radio (line 278) must exist before the hide-delay slider (line 280) reads its
-		// selection.
+		// slider must exist before its checkbox, which enables or disables it. The "always" radio
+		// must exist before the hide-delay slider reads its selection.
 		connPanel.add(getJSUpdateInterval(), gbcUpdateInterval);
 		connPanel.add(getJCAutoConnect(), gbcAutoConnect);
 		connPanel.add(getJCProtcol(), gbcProtocol);
@@ -599,8 +598,8 @@ public class Settings extends JTabbedPane {
 			jSConnectionTimeout = new JSlider();
 			// JSlider starts with a 0–100 range, so this value fits before the maximum is raised.
 			jSConnectionTimeout.setValue(100);
-			// The maximum has to be raised before line 535. Otherwise values above 100 (timeouts
-			// over 10 s) would be clamped to 100.
+			// The maximum has to be raised before the value below is set. Otherwise values above 100
+			// (timeouts over 10 s) would be clamped to 100.
 			jSConnectionTimeout.setMaximum(600);
 			// This rounds to the nearest 100 ms, so 15049 ms becomes 150.
 			jSConnectionTimeout.setValue(Math.round(cfg.timeout / 100.0f));
